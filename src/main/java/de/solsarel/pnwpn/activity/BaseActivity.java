@@ -34,6 +34,7 @@ public abstract class BaseActivity extends AppCompatActivity implements CustomWi
         // Subclasses can use this from onStart on. The cast throws ClassCastException unless the
         // application class is ApplicationContext.
         consultantHelper = new EntityHelper<>((ApplicationContext) getApplication(), ConsultantData.class);
+        consultantData = consultantHelper.findById(1L);
     }
 
     @Override

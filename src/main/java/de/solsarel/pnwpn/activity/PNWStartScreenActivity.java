@@ -20,7 +20,6 @@ import de.solsarel.pnwpn.activity.my_insurance.MyInsuranceActivity;
 import de.solsarel.pnwpn.activity.parking_place_finder.MyParkingPlaceActivity;
 import de.solsarel.pnwpn.activity.penalty.PenaltyCalculatorActivity;
 import de.solsarel.pnwpn.activity.road_assistance.RoadAssistanceActivity;
-import de.solsarel.pnwpn.activity.web.AppInfoWebActivity;
 import de.solsarel.pnwpn.activity.web.GeneralWebViewActivity;
 import de.solsarel.pnwpn.context.AlertDialogFactory;
 import de.solsarel.pnwpn.context.ApplicationContext;
@@ -293,7 +292,7 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
                 }
                 case R.id.menu_grid_btn_1_11: {
 
-                    startActivity(new Intent(v.getContext(), AppInfoWebActivity.class));
+                    startActivity(new Intent(v.getContext(), AppInfoActivity.class));
                     break;
                 }
             }

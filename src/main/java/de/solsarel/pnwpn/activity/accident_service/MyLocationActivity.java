@@ -283,7 +283,7 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
         try
         {
             Intent smsIntent = new Intent (Intent.ACTION_VIEW);
-            smsIntent.putExtra("sms_body", location);
+            smsIntent.putExtra("sms_body", location.getLatitude() + ", " + location.getLongitude());
             smsIntent.setType ("vnd.android-dir/mms-sms");
             startActivity (smsIntent);
         }

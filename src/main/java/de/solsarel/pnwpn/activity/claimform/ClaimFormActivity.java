@@ -55,7 +55,6 @@ import de.solsarel.pnwpn.ui.custom.CustomWindowTitleBar;
 import de.solsarel.pnwpn.ui.custom.CustomWindowTitleBarSetter;
 import de.solsarel.pnwpn.ui.handlers.ExpandableListTitleTouchListener;
 import de.solsarel.pnwpn.ui.image.ImageUtility;
-import de.solsarel.pnwpn.util.ImageFilePath;
 import de.solsarel.pnwpn.util.PhotoUtil;
 
 import java.io.File;
@@ -568,7 +567,7 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
     protected void onAlbumPhotoSelected(Intent imageData) {
         if (imageData != null) {
             Uri pictureUri = imageData.getData();
-            String albumImagePath = ImageFilePath.getPath(this, pictureUri);
+            String albumImagePath = getAlbumImagePath(pictureUri);
             if (albumImagePath != null) {
                 setPhotoButtonThumbnail(albumImagePath, this.cameraTrigger);
                 String resizedImagePath = resizeImageForEmail(albumImagePath);

@@ -224,7 +224,7 @@ public class VehiclesDataActivity extends BaseActivity
 			vd.id =  vehiclesData.get(index).id;
 			vd.vehicleType = vehicleTypeIn.getText().toString();
 			
-			if(!vd.vehicleCity.equalsIgnoreCase(vehicleCityIn.getText().toString()))
+			if(!vehiclesData.get(index).vehicleCity.equalsIgnoreCase(vehicleCityIn.getText().toString()))
 				isVehicleDataChanged = true;
 			
 			vd.vehicleCity = vehicleCityIn.getText().toString();
@@ -280,7 +280,7 @@ public class VehiclesDataActivity extends BaseActivity
 						vehicles.set(i, vd);
 
 						// Writes the cleared values into the current input fields.
-						fillDataForVehicle(i);
+						if (i == selectedItemIndex) fillDataForVehicle(i);
 					}
 				}
 			}

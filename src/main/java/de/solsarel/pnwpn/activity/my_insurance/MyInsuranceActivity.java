@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import de.solsarel.pnwpn.R;
 import de.solsarel.pnwpn.activity.ActivityWithButtons;
-import de.solsarel.pnwpn.activity.web.AppInfoWebActivity;
+import de.solsarel.pnwpn.activity.AppInfoActivity;
 
 /**
  * Menu page whose three buttons open, in order, the app info web page, the privacy page and the
@@ -18,7 +18,7 @@ public class MyInsuranceActivity extends ActivityWithButtons {
 		setContentView(R.layout.my_insurance_page);
 
 		// add button behaviours
-		addNewButton(R.id.my_insurance_btn_1, AppInfoWebActivity.class);
+		addNewButton(R.id.my_insurance_btn_1, AppInfoActivity.class);
 		addNewButton(R.id.my_insurance_btn_2, PrivacyAndInformationsActivity.class);
 		addNewButton(R.id.my_insurance_btn_3, DisclaimerActivity.class);
 	}

@@ -184,11 +184,6 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
                         // Got last known location. In some rare situations this can be null.
                         mLastKnownLocation = location;
 
-                        // getLastLocation can succeed with no location; nothing happens then, not
-                        // even an alert.
-                        if (mLastKnownLocation == null)
-                            return;
-
                         // A geocoder is required to continue
                         if (!Geocoder.isPresent()) {
                             Toast.makeText(MyParkingPlaceActivity.this, "No geocoder available.", Toast.LENGTH_LONG).show();
@@ -232,8 +227,8 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
     final void markLocation(Location location) {
         if (location != null) {
             // determine the user's current latitude and longitude
-            currentLatitude = location.getLatitude() / 1E6;
-            currentLongitude = location.getLongitude() / 1E6;
+            currentLatitude = location.getLatitude();
+            currentLongitude = location.getLongitude();
         }
 
         if (currentLatitude != -1E12 && currentLongitude != -1E12) {

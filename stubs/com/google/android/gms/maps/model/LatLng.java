@@ -1,0 +1,14 @@
+// Stand-in for Google Maps' LatLng (com.google.android.gms:play-services-maps).
+// The maps library is not on the Robolectric host; a LatLng is just the two coordinates.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
