@@ -1,5 +1,6 @@
 package de.solsarel.pnwpn.activity.claimform;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -57,8 +59,14 @@ import rs.codecentric.android.persistence.EntityHelper;
 @Config(shadows = ClaimFormActivityTest.OneAddressGeocoder.class)
 public class ClaimFormActivityTest {
 
+    /** The platform geocoder, knowing one address for every position. */
     @Implements(Geocoder.class)
     public static class OneAddressGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             Address address = new Address(Locale.GERMANY);
@@ -215,7 +223,7 @@ public class ClaimFormActivityTest {
     }
 
     @Test
-    public void completeFormWithCameraPhotoReachesTheClaimService() throws Exception {
+    public void completeFormWithCameraAndAlbumPhotosReachesTheClaimService() throws Exception {
         storeMasterData("K");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
@@ -229,6 +237,12 @@ public class ClaimFormActivityTest {
         assertEquals("content://com.example.android.fileprovider.vgh/pictures/" + activity.imageFile.getName(), output.toString());
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", activity.imageFile);
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        activity.photoBtn2.performClick();
+        File album = new File(app.getCacheDir(), "album.jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", album);
+        activity.onActivityResult(ClaimFormActivity.SELECT_PICTURE, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+        assertTrue(activity.photoBtn1.getBackground() instanceof BitmapDrawable);
+        assertTrue(activity.photoBtn2.getBackground() instanceof BitmapDrawable);
 
         File claims = Files.createTempDirectory("claims").toFile();
         ClaimIntakeServer server = new ClaimIntakeServer(Uri.parse(activity.getString(R.string.claim_data_service_url)).getPort(), claims);
@@ -242,8 +256,11 @@ public class ClaimFormActivityTest {
         String fields = new String(Files.readAllBytes(new File(claim, "fields.txt").toPath()), "UTF-8");
         assertTrue(fields.contains("firstName=Max\n") && fields.contains("city=50667 Köln\n")
                 && fields.contains("licensePlate=K\n") && fields.contains("claimantLicensePlate=BN-XY 12\n"));
-        assertEquals(2, claim.list().length);
-        assertTrue(new File(claim, "photo1_" + new File(activity.imagePaths[0]).getName()).length() > 0);
+        assertEquals(3, claim.list().length);
+        for (int i = 0; i < 2; i++) {
+            File photo = new File(activity.imagePaths[i]);
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(new File(claim, "photo" + (i + 1) + "_" + photo.getName()).toPath()));
+        }
     }
 
     @Test
@@ -267,7 +284,6 @@ public class ClaimFormActivityTest {
 
         activity.refreshLocBtn.performClick();
         Intent service = shadowOf(app).getNextStartedService();
-        System.out.println("DEBUG " + service + " " + service.getExtras().keySet() + " " + activity.mLastKnownLocation);
         Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
 
