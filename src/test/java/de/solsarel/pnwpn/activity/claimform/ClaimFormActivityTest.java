@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -27,9 +25,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -40,14 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import de.solsarel.claimservice.ClaimIntakeServer;
 import de.solsarel.pnwpn.R;
 import de.solsarel.pnwpn.context.ApplicationContext;
+import de.solsarel.pnwpn.activity.accident_service.MyLocationActivityTest;
 import de.solsarel.pnwpn.maps.FetchAddressIntentService;
 import de.solsarel.pnwpn.persistence.entity.ClaimData;
 import de.solsarel.pnwpn.persistence.entity.ConsultantData;
@@ -56,24 +50,8 @@ import de.solsarel.pnwpn.persistence.entity.VehicleData;
 import rs.codecentric.android.persistence.EntityHelper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ClaimFormActivityTest.OneAddressGeocoder.class)
+@Config(shadows = MyLocationActivityTest.CologneGeocoder.class)
 public class ClaimFormActivityTest {
-
-    /** The platform geocoder, knowing one address for every position. */
-    @Implements(Geocoder.class)
-    public static class OneAddressGeocoder {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            Address address = new Address(Locale.GERMANY);
-            address.setAddressLine(0, "Domkloster 4, 50667 Köln");
-            return Collections.singletonList(address);
-        }
-    }
 
     private final ApplicationContext app = (ApplicationContext) RuntimeEnvironment.getApplication();
     private ActivityController<ClaimFormActivity> controller;
@@ -287,6 +265,6 @@ public class ClaimFormActivityTest {
         Robolectric.buildIntentService(FetchAddressIntentService.class, service).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("Domkloster 4, 50667 Köln", text(activity, R.id.cf_location_txt));
+        assertEquals("Domkloster 4\n50667 Köln", text(activity, R.id.cf_location_txt));
     }
 }
