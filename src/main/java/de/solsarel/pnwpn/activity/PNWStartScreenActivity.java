@@ -268,12 +268,9 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
                 }
                 case R.id.menu_grid_btn_1_00: {
 
-                    // Asks before going online. The factory receives the target activity, the URL
-                    // and the title to open.
+                    // Asks before going online. The factory receives the target activity.
                     AlertDialogFactory.accessInternetDialog(PNWStartScreenActivity.this,
-                        getString(R.string.access_internet_dialog_message), GeneralWebViewActivity.class,
-                        getString(R.string.ask_consultant_url_productive),
-                        getString(R.string.ask_consultant_title)).show();
+                        getString(R.string.access_internet_dialog_message), AskConsultantActivity.class).show();
                     break;
                 }
                 case R.id.menu_grid_btn_1_01: {

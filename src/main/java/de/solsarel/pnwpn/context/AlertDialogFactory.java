@@ -50,22 +50,6 @@ public class AlertDialogFactory {
     }
 
     /**
-     * "Yes" starts the target activity with the extras "url_extra" and "title".
-     */
-    public static AlertDialog accessInternetDialog(final Activity activity, String message, final Class target,
-                                                   final String url, final String title) {
-        return createYesNoDialog(activity, message, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(activity, target);
-                intent.putExtra("url_extra", url);
-                intent.putExtra("title", title);
-                activity.startActivity(intent);
-            }
-        });
-    }
-
-    /**
      * A place is already marked; "yes" replaces it with the current position.
      */
     public static AlertDialog createParkingPlaceMarkerDialog(final MyParkingPlaceActivity activity, String text) {

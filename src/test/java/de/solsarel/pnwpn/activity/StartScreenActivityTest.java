@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import de.solsarel.pnwpn.R;
 import de.solsarel.pnwpn.activity.my_data.MyDataActivity;
-import de.solsarel.pnwpn.activity.web.GeneralWebViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,9 +62,7 @@ public class StartScreenActivityTest {
         assertNull(clickAndGetStarted(R.id.menu_grid_btn_1_00));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GeneralWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(activity.getString(R.string.ask_consultant_url_productive), web.getStringExtra("url_extra"));
+        assertEquals(AskConsultantActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private Intent clickAndGetStarted(int buttonId) {

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import de.solsarel.pnwpn.R;
 import de.solsarel.pnwpn.activity.ActivityWithButtons;
-import de.solsarel.pnwpn.activity.web.GeneralWebViewActivity;
+import de.solsarel.pnwpn.activity.claimform.ClaimFormActivity;
 import de.solsarel.pnwpn.context.AlertDialogFactory;
 
 /**
@@ -30,12 +30,7 @@ public class DamageReportActivity extends ActivityWithButtons {
         {
             @Override
             public void onClick(View v) {
-                // These extras carry the form URL and the page title to GeneralWebViewActivity.
-                // The key strings "url_extra" and "title" must match what that activity reads.
-                Intent intent = new Intent(DamageReportActivity.this, GeneralWebViewActivity.class);
-                intent.putExtra("url_extra", "https://www.claims-portal.example/appform");
-                intent.putExtra("title", DamageReportActivity.this.getString(R.string.claim_form_title));
-                startActivity(intent);
+                startActivity(new Intent(DamageReportActivity.this, ClaimFormActivity.class));
             }
         });
     }

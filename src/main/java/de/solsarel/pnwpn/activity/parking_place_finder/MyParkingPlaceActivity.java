@@ -457,12 +457,11 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
         latitude = -1E12;
         longitude = -1E12;
 
-        // Only an alarm scheduled by this activity instance can be cancelled here, because
-        // pendingIntent is kept only in memory.
-        if (pendingIntent != null) {
-            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarmManager.cancel(pendingIntent);
-        }
+        // The same intent and request code as in timeSetListener match the alarm, also one that
+        // an earlier instance of this activity scheduled.
+        AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+        alarmManager.cancel(PendingIntent.getBroadcast(this, 0,
+                new Intent(this, MyParkingPlaceAlarmReceiver.class), PendingIntent.FLAG_ONE_SHOT));
 
     }
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import de.solsarel.pnwpn.R;
 import de.solsarel.pnwpn.activity.accident_service.conduct_tipps.DomesticLiabilityLossActivity;
-import de.solsarel.pnwpn.activity.web.GeneralWebViewActivity;
+import de.solsarel.pnwpn.activity.claimform.ClaimFormActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,13 +39,12 @@ public class AccidentServiceTest {
     }
 
     @Test
-    public void damageReportOpensWebClaimForm() {
+    public void damageReportOpensClaimForm() {
         Activity activity = Robolectric.buildActivity(DamageReportActivity.class).setup().get();
         activity.findViewById(R.id.damage_report_btn_2).performClick();
 
-        Intent web = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GeneralWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("https://www.claims-portal.example/appform", web.getStringExtra("url_extra"));
+        Intent form = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ClaimFormActivity.class.getName(), form.getComponent().getClassName());
     }
 
     @Test

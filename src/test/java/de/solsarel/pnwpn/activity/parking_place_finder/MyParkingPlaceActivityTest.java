@@ -189,7 +189,11 @@ public class MyParkingPlaceActivityTest {
         activity.findViewById(R.id.delete_parking_place_data_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.alert_delete_parking_place_data_msg), shadowOf(confirm).getMessage().toString());
+        ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         yes(confirm);
+        // the alarm was set before the screen was recreated
+        assertEquals(0, alarms.getScheduledAlarms().size());
 
         restart();
         assertEquals("", activity.parkingNoteInput.getText().toString());
