@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' LocationRequest (com.google.android.gms:play-services-location).
 // Play services is not on the Robolectric host. FusedLocationProviderApi uses the interval for
-// its LocationManager registration; the platform providers have no priority, so it is only kept.
+// its LocationManager registration; the platform providers take neither a fastest interval nor a
+// priority.
 package com.google.android.gms.location;
 
 public class LocationRequest {
@@ -8,8 +9,6 @@ public class LocationRequest {
     public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
 
     private long interval;
-    private long fastestInterval;
-    private int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
@@ -21,12 +20,10 @@ public class LocationRequest {
     }
 
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 }

@@ -9,10 +9,7 @@ import android.webkit.WebChromeClient;
  */
 public class GeoLocationClient extends WebChromeClient {
 
-    private final Activity activity;
-
     public GeoLocationClient(Activity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -8,22 +8,16 @@ import java.util.List;
 public final class Marker {
 
     private final LatLng position;
-    private final String title;
     private final List<Marker> mapMarkers;
 
     /** Made by GoogleMap.addMarker, with the map's marker list. */
     public Marker(MarkerOptions options, List<Marker> mapMarkers) {
         this.position = options.getPosition();
-        this.title = options.getTitle();
         this.mapMarkers = mapMarkers;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void remove() {
