@@ -10,7 +10,12 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderApi {
+
+    private final Map<LocationListener, android.location.LocationListener> platformListeners = new HashMap<>();
 
     FusedLocationProviderApi() {
     }
@@ -22,9 +27,20 @@ public class FusedLocationProviderApi {
      */
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         LocationManager locationManager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-        android.location.LocationListener platformListener = location -> listener.onLocationChanged(location);
+        // One platform listener per listener, so asking again replaces the earlier request.
+        android.location.LocationListener platformListener =
+                platformListeners.computeIfAbsent(listener, l -> location -> l.onLocationChanged(location));
         for (String provider : LocationServices.enabledProviders(locationManager)) {
             locationManager.requestLocationUpdates(provider, request.getInterval(), 0f, platformListener, Looper.getMainLooper());
+        }
+    }
+
+    /** Ends the updates that requestLocationUpdates started for the listener. */
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener platformListener = platformListeners.remove(listener);
+        if (platformListener != null) {
+            LocationManager locationManager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
+            locationManager.removeUpdates(platformListener);
         }
     }
 }

@@ -54,7 +54,7 @@ public class AskConsultantActivity extends BaseActivity {
                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{mailTo.getTo()});
                 i.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 i.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                i.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                i.putExtra(Intent.EXTRA_CC, new String[]{mailTo.getCc()});
 
                 // The message/rfc822 type limits the chooser to email apps.
                 i.setType("message/rfc822");
@@ -73,7 +73,14 @@ public class AskConsultantActivity extends BaseActivity {
                 return true;
             }
 
-            // false lets the WebView load every other URL itself.
+            // Pages of other sites open in the browser, so only the consultant site reaches the
+            // JavaScript bridge.
+            if (!Uri.parse(getString(R.string.ask_consultant_url_productive)).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
+
+            // false lets the WebView load every other URL of the consultant site itself.
             return false;
         }
     }
@@ -134,7 +141,7 @@ public class AskConsultantActivity extends BaseActivity {
         super.onStop();
 
         if (progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

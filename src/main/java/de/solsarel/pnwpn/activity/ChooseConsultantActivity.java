@@ -104,7 +104,7 @@ public class ChooseConsultantActivity extends BaseActivity {
                     i.putExtra(Intent.EXTRA_EMAIL, new String[] {mt.getTo()});
                     i.putExtra(Intent.EXTRA_TEXT, mt.getBody());
                     i.putExtra(Intent.EXTRA_SUBJECT, mt.getSubject());
-                    i.putExtra(Intent.EXTRA_CC, mt.getCc());
+                    i.putExtra(Intent.EXTRA_CC, new String[] {mt.getCc()});
                     i.setType("message/rfc822");
                     startActivity(i);
                     view.reload();
@@ -118,8 +118,16 @@ public class ChooseConsultantActivity extends BaseActivity {
                     startActivity(dialerIntent);
 
                     return true;
+
+                } else if (!Uri.parse(getString(R.string.choose_consultant_url_productive)).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+
+                    // Pages of other sites open in the browser, so only the consultant site
+                    // reaches the JavaScript bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+
+                    return true;
                 }
-                // Every other URL loads inside this WebView.
+                // Every other URL of the consultant site loads inside this WebView.
                 return false;
             }
         });
@@ -136,7 +144,7 @@ public class ChooseConsultantActivity extends BaseActivity {
 
         if (progressDialog.isShowing()) {
 
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 

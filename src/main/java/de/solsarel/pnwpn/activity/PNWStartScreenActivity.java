@@ -194,6 +194,13 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
 
                 // A read error ends the import early. Rows saved before it stay in place.
                 e.printStackTrace();
+            } finally {
+
+                try {
+                    reader.close();
+                } catch (final IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

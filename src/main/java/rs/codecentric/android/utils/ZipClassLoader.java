@@ -16,17 +16,17 @@ public class ZipClassLoader extends ClassLoader {
 	@Override
 	protected Class<?> findClass(final String className)
 			throws ClassNotFoundException {
-		// The name is looked up as a zip entry path, such as "com/x/Foo.class", not as a dotted
-		// binary name.
-		final ZipEntry entry = file.getEntry(className);
+		// The name is a zip entry path, such as "com/x/Foo.class", or a dotted binary name, as
+		// the JVM gives for classes that a loaded class refers to.
+		final String entryName = className.endsWith(".class") ? className : className.replace('.', '/') + ".class";
+		final ZipEntry entry = file.getEntry(entryName);
 		if (entry == null) {
 			throw new ClassNotFoundException(className);
 		}
 
-		try {
+		try (InputStream inputStream = file.getInputStream(entry)) {
 			final byte[] buffer = new byte[1024];
 
-			final InputStream inputStream = file.getInputStream(entry);
 			final ByteArrayOutputStream out = new ByteArrayOutputStream(
 					buffer.length);
 
@@ -38,8 +38,8 @@ public class ZipClassLoader extends ClassLoader {
 
 			// Entry path to binary class name, dropping the file extension
 			return defineClass(
-					className.replace("/", ".").substring(0,
-							className.lastIndexOf('.')), out.toByteArray(), 0,
+					entryName.replace("/", ".").substring(0,
+							entryName.lastIndexOf('.')), out.toByteArray(), 0,
 					out.size());
 		} catch (IOException e) {
 			// Read failures surface as ClassNotFoundException, keeping the cause.

@@ -1,6 +1,7 @@
 package de.solsarel.pnwpn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,5 +106,20 @@ public class ConsultantActivityTest {
         Activity ask = Robolectric.buildActivity(AskConsultantActivity.class).setup().get();
         webView = ask.findViewById(R.id.choose_consultant_webview);
         assertEquals(url + "?agenturNummer=4711&ordnung=0815", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pagesOfOtherSitesOpenInTheBrowser() {
+        for (Class<? extends Activity> type : List.of(ChooseConsultantActivity.class, AskConsultantActivity.class)) {
+            Activity activity = Robolectric.buildActivity(type).setup().get();
+            WebView webView = activity.findViewById(R.id.choose_consultant_webview);
+            WebViewClient client = shadowOf(webView).getWebViewClient();
+
+            assertFalse(client.shouldOverrideUrlLoading(webView, "https://www.insurance.example/berater/kontakt"));
+            assertTrue(client.shouldOverrideUrlLoading(webView, "https://www.elsewhere.example/"));
+            Intent browser = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://www.elsewhere.example/", browser.getDataString());
+        }
     }
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertSame;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
+import javax.tools.ToolProvider;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +44,28 @@ public class ZipClassLoaderTest {
         Class<?> loaded = loader.loadClass(ENTRY);
         assertEquals(Sample.class.getName(), loaded.getName());
         assertSame(loader, loaded.getClassLoader());
+    }
+
+    @Test
+    public void classOfTheArchiveFindsTheClassesItRefersTo() throws Exception {
+        // Neither class is on the test class path, so only the archive has them.
+        File sources = folder.newFolder("src");
+        File classes = folder.newFolder("classes");
+        File base = new File(sources, "Base.java");
+        File derived = new File(sources, "Derived.java");
+        Files.write(base.toPath(), "package zipped; public class Base {}".getBytes("UTF-8"));
+        Files.write(derived.toPath(), "package zipped; public class Derived extends Base {}".getBytes("UTF-8"));
+        ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", classes.getPath(), base.getPath(), derived.getPath());
+        File jar = folder.newFile("zipped.jar");
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (String entry : new String[] {"zipped/Base.class", "zipped/Derived.class"}) {
+                out.putNextEntry(new ZipEntry(entry));
+                Files.copy(new File(classes, entry).toPath(), out);
+            }
+        }
+
+        Class<?> loaded = new ZipClassLoader(jar.getPath()).loadClass("zipped/Derived.class");
+        assertEquals("zipped.Base", loaded.getSuperclass().getName());
     }
 
     @Test(expected = ClassNotFoundException.class)

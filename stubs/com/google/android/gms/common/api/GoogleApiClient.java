@@ -26,6 +26,7 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> connectionCallbacks;
+    private boolean connected;
 
     GoogleApiClient(Context context, List<ConnectionCallbacks> connectionCallbacks) {
         this.context = context;
@@ -38,11 +39,24 @@ public class GoogleApiClient {
 
     /**
      * Nothing to reach here, so the connection always succeeds: each callback gets onConnected.
+     * A client that is already connected does nothing.
      */
     public void connect() {
+        if (connected) {
+            return;
+        }
+        connected = true;
         for (ConnectionCallbacks callbacks : connectionCallbacks) {
             callbacks.onConnected(null);
         }
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public void disconnect() {
+        connected = false;
     }
 
     public static final class Builder {

@@ -168,6 +168,8 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
     @Override
     protected void onStart () {
         super.onStart ();
+        // Connects again after onStop; while the client is still connected this does nothing.
+        mGoogleApiClient.connect ();
     }
 
     @Override
@@ -180,6 +182,11 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
     @Override
     protected void onStop () {
         super.onStop ();
+        // Location updates end with the screen; onConnected asks for them again after onStart.
+        if (mGoogleApiClient.isConnected ()) {
+            LocationServices.FusedLocationApi.removeLocationUpdates (mGoogleApiClient, this);
+        }
+        mGoogleApiClient.disconnect ();
     }
 
     @Override
@@ -245,7 +252,7 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
                             .addOnFailureListener(new OnFailureListener () {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
-                                    Log.d("Location", e.getMessage());
+                                    Log.d("Location", "Last location failed", e);
                                 }
                             })
                             .addOnSuccessListener (activity, new OnSuccessListener<Location> () {
@@ -311,6 +318,9 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
 
     @Override
     public void onConnectionSuspended(int cause) {
+        if (googleMap == null) {
+            return;
+        }
         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
@@ -326,11 +336,14 @@ public class MyLocationActivity extends BaseActivity implements CustomWindowTitl
 
     /**
      * Keeps a single marker: the previous one is removed before a new one is added at the latest
-     * fix. Zoom level 11 is used.
+     * fix. Zoom level 11 is used. A fix before onMapReady only updates mLastKnownLocation.
      */
     @Override
     public void onLocationChanged(Location location) {
         mLastKnownLocation = location;
+        if (googleMap == null) {
+            return;
+        }
         if (marker != null){
             marker.remove();
         }

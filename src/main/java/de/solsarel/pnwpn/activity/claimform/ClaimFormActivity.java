@@ -885,7 +885,7 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Log.d("Location", e.getMessage());
+                        Log.d("Location", "Last location failed", e);
                     }
                 })
                 .addOnSuccessListener(activity, new OnSuccessListener<Location>() {

@@ -268,8 +268,8 @@ class ClaimFormActivityDataHandler {
                 invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.opponent_lastname) + "\n");
             }
         }
-        // This check sits outside the damage type condition, so it applies to every claim.
-        if (activity.claimData.claimantLicense.equalsIgnoreCase("")) {
+        // The opponent's licence city is required for the same damage type only.
+        if (activity.claimData.damageType.equalsIgnoreCase("KFZ-Haftpflichtschaden") && activity.claimData.claimantLicense.equalsIgnoreCase("")) {
             invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.vehicle_city) + "\n");
         }
 

@@ -174,7 +174,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        Log.d("Location", e.getMessage());
+                        Log.d("Location", "Last location failed", e);
                     }
                 })
                 .addOnSuccessListener(this, new OnSuccessListener<Location>() {

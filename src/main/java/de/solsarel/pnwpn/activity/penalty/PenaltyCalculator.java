@@ -47,6 +47,7 @@ public class PenaltyCalculator {
 			vergehen.setMoney(ar.getInt(0, 0));
 			vergehen.setPoints(ar.getInt(1, 0));
 			vergehen.setMonths(ar.getInt(2, 0));			
+			ar.recycle();
 		}
 		
 		return vergehen;
@@ -83,6 +84,7 @@ public class PenaltyCalculator {
 			vergehen.setMoney(ar.getInt(0, 0));
 			vergehen.setPoints(ar.getInt(1, 0));
 			vergehen.setMonths(ar.getInt(2, 0));			
+			ar.recycle();
 		}
 		
 		return vergehen;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -130,6 +132,25 @@ public class MyLocationActivityTest {
         assertEquals(48.14, markers.get(0).getPosition().latitude, 1e-9);
         assertEquals(11.58, markers.get(0).getPosition().longitude, 1e-9);
         assertEquals(48.14, map[0].getCameraTarget().latitude, 1e-9);
+    }
+
+    @Test
+    public void updatesStopWithTheScreenAndStartAgainWithIt() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION);
+        ActivityController<MyLocationActivity> controller = Robolectric.buildActivity(MyLocationActivity.class).setup();
+        SupportMapFragment fragment = (SupportMapFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(googleMap -> map[0] = googleMap);
+
+        controller.pause().stop();
+        shadowOf(locationManager).simulateLocation(gps(48.14, 11.58, 2000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(map[0].getMarkers().isEmpty());
+
+        controller.restart().resume();
+        shadowOf(locationManager).simulateLocation(gps(48.14, 11.58, 3000));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map[0].getMarkers().size());
     }
 
     @Test

@@ -172,6 +172,8 @@ public class ClaimFormActivityTest {
     @Test
     public void sendingNeedsBothCheckBoxesAndTheRequiredFields() {
         ClaimFormActivity activity = start();
+        touch(activity, R.id.cf_damage_type_txt);
+        shadowOf(latestAlert()).clickOnItem(0);
 
         activity.sendClaimFormBtn.performClick();
         assertEquals(activity.getString(R.string.alert_send_email_msg), message(latestAlert()));
@@ -180,6 +182,7 @@ public class ClaimFormActivityTest {
         String validation = message(latestAlert());
         assertTrue(validation.startsWith(activity.getString(R.string.validation_message)));
         assertTrue(validation.contains(activity.getString(R.string.insurance_holder_name) + "\n"));
+        assertTrue(validation.contains(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.vehicle_city) + "\n"));
     }
 
     private static void confirmSending(ClaimFormActivity activity) {
@@ -191,7 +194,6 @@ public class ClaimFormActivityTest {
 
     /** Fills the form, sends it and waits for the status dialog; returns its message. */
     private String sendCompleteForm(ClaimFormActivity activity) throws InterruptedException {
-        activity.claimantLicenseTxt.setText("BN-XY 12");
         confirmSending(activity);
         for (int i = 0; i < 200 && activity.progressDialog.isShowing(); i++) {
             Thread.sleep(50);
@@ -207,6 +209,7 @@ public class ClaimFormActivityTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         ClaimFormActivity activity = start();
         touch(activity, R.id.claim_form_accident_data_title);
+        activity.claimantLicenseTxt.setText("BN-XY 12");
 
         activity.photoBtn1.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_photo_btn).performClick();
@@ -245,6 +248,9 @@ public class ClaimFormActivityTest {
     public void withTheClaimServiceDownTheStatusSaysItFailed() throws Exception {
         storeMasterData("K");
         ClaimFormActivity activity = start();
+        // A comprehensive-cover claim has no accident opponent.
+        touch(activity, R.id.cf_damage_type_txt);
+        shadowOf(latestAlert()).clickOnItem(1);
 
         assertEquals(activity.getString(R.string.request_status_not_ok), sendCompleteForm(activity));
     }
