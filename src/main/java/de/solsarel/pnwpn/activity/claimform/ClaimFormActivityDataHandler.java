@@ -258,8 +258,8 @@ class ClaimFormActivityDataHandler {
         if (activity.claimData.vehicleCity.equalsIgnoreCase("") && activity.claimData.vehicleNumber.equalsIgnoreCase("")) {
             invalidBuilder.append(activity.getString(R.string.vehicle_city) + "/" + activity.getString(R.string.vehicle_number) + "\n");
         }
-        // Opponent names are required only for this exact damage type text, compared ignoring
-        // case. The check depends on damageTypeText holding this wording.
+        // Opponent names and licence city are required only for this exact damage type text,
+        // compared ignoring case. The check depends on damageTypeText holding this wording.
         if (activity.claimData.damageType.equalsIgnoreCase("KFZ-Haftpflichtschaden")) {
             if (activity.claimData.claimantFirstName.equalsIgnoreCase("")) {
                 invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.opponent_name) + "\n");
@@ -267,10 +267,9 @@ class ClaimFormActivityDataHandler {
             if (activity.claimData.claimantLastName.equalsIgnoreCase("")) {
                 invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.opponent_lastname) + "\n");
             }
-        }
-        // The opponent's licence city is required for the same damage type only.
-        if (activity.claimData.damageType.equalsIgnoreCase("KFZ-Haftpflichtschaden") && activity.claimData.claimantLicense.equalsIgnoreCase("")) {
-            invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.vehicle_city) + "\n");
+            if (activity.claimData.claimantLicense.equalsIgnoreCase("")) {
+                invalidBuilder.append(activity.getString(R.string.accident_opponent_title) + " " + activity.getString(R.string.vehicle_city) + "\n");
+            }
         }
 
         return invalidBuilder.toString();
