@@ -88,8 +88,8 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
         cityLettersHelper =
                 new EntityHelper<LicenseCityLetters>((ApplicationContext) getApplication(), LicenseCityLetters.class);
 
-        // This file holds the "isFirstRun" flag. Mode 0 is MODE_PRIVATE.
-        settings = getSharedPreferences("PNWPNPrefsFile", 0);
+        // This file holds the "isFirstRun" flag.
+        settings = getSharedPreferences("PNWPNPrefsFile", MODE_PRIVATE);
 
         // buttons
         clickListener = new ButtonClickListener();

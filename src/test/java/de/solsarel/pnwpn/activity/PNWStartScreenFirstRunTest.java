@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Looper;
 
 import de.solsarel.pnwpn.context.ApplicationContext;
@@ -49,7 +50,7 @@ public class PNWStartScreenFirstRunTest {
                 new EntityHelper<>((ApplicationContext) activity.getApplication(), LicenseCityLetters.class);
         int rows = helper.listAll().size();
         assertEquals("Berlin", helper.findBy("licenseLetters='B'").get(0).licenseCity);
-        assertFalse(activity.getSharedPreferences("PNWPNPrefsFile", 0).getBoolean("isFirstRun", true));
+        assertFalse(activity.getSharedPreferences("PNWPNPrefsFile", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 
         startWithFocus();
         assertSame(progress, ShadowAlertDialog.getLatestAlertDialog());

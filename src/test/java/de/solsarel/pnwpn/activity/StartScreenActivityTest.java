@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
@@ -31,8 +32,8 @@ public class StartScreenActivityTest {
 
     @Before
     public void setUp() {
-        // the first-run import is J3's test
-        RuntimeEnvironment.getApplication().getSharedPreferences("PNWPNPrefsFile", 0).edit()
+        // the first-run import has its own test, PNWStartScreenFirstRunTest
+        RuntimeEnvironment.getApplication().getSharedPreferences("PNWPNPrefsFile", Context.MODE_PRIVATE).edit()
                 .putBoolean("isFirstRun", false).commit();
         activity = Robolectric.buildActivity(PNWStartScreenActivity.class).setup().get();
     }

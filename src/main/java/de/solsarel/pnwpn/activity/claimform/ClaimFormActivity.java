@@ -71,6 +71,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -281,10 +282,10 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
         loadAndShowMasterData();
 
         if (showNoticeDialog) {
-            // With no consultant stored under id 1, dialog 8 asks the user to choose one, and no
+            // With no consultant stored under id 1, the user is asked to choose one, and no
             // vehicle is picked this time.
             if (consultantDataHelper.findById(1L) == null) {
-                showDialog(8);
+                showDialog(ClaimFormActivityDialogFactory.CHOOSE_CONSULTANT_DIALOG);
             } else {
                 pickCar(true);
             }
@@ -435,28 +436,28 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
     protected Dialog onCreateDialog(int id) {
         Dialog currentDialog = null;
         switch (id) {
-            case 9:
+            case ClaimFormActivityDialogFactory.BIRTHDATE_PICKER_DIALOG_ID:
                 currentDialog = new DatePickerDialog(this, new ClaimFormActivityUIHandlers.DateChangeListener(this, true), year, monthOfYear, dayOfMonth);
                 break;
-            case 1:
+            case ClaimFormActivityDialogFactory.DATE_PICKER_DIALOG_ID:
                 currentDialog = new DatePickerDialog(this, new ClaimFormActivityUIHandlers.DateChangeListener(this, false), year, monthOfYear, dayOfMonth);
                 break;
-            case 2:
+            case ClaimFormActivityDialogFactory.DRIVER_TYPE_PICKER_DIALOG_ID:
                 currentDialog = ClaimFormActivityDialogFactory.createDriverTypePickerDialog(this);
                 break;
-            case 3:
+            case ClaimFormActivityDialogFactory.DAMAGE_TYPE_PICKER_DIALOG_ID:
                 currentDialog = ClaimFormActivityDialogFactory.createDamageTypePickerDialog(this);
                 break;
-            case 5:
+            case ClaimFormActivityDialogFactory.PRE_CAMERA_DIALOG:
                 currentDialog = ClaimFormActivityDialogFactory.createPreCameraDialog(this);
                 break;
-            case 6:
+            case ClaimFormActivityDialogFactory.EMAIL_NOTE_DIALOG:
                 currentDialog = ClaimFormActivityDialogFactory.createEmailNoteDialog(this);
                 break;
-            case 7:
+            case ClaimFormActivityDialogFactory.DELETE_CLAIM_DATA_DIALOG:
                 currentDialog = ClaimFormActivityDialogFactory.createDeleteDataDialog(this);
                 break;
-            case 8:
+            case ClaimFormActivityDialogFactory.CHOOSE_CONSULTANT_DIALOG:
                 currentDialog = AlertDialogFactory.accessInternetDialog(this, this.getString(R.string.access_internet_dialog_message), ChooseConsultantActivity.class);
                 break;
             default:
@@ -679,10 +680,10 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
     public void pickCar(boolean showVehicleDialog) {
         boolean isVehicleListChanged = true;
         if (showVehicleDialog) {
-            SharedPreferences settings = getSharedPreferences("PNWPNPrefsFile", 0);
+            SharedPreferences settings = getSharedPreferences("PNWPNPrefsFile", MODE_PRIVATE);
             boolean isVehiclesChanged = settings.getBoolean("isVehiclesDataChanged", true);
             if (isVehiclesChanged) {
-                settings = getSharedPreferences("PNWPNPrefsFile", 0);
+                settings = getSharedPreferences("PNWPNPrefsFile", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("isVehiclesDataChanged", false);
                 editor.commit();
@@ -757,7 +758,7 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
                     HttpResponse response = client.execute(post);
 
                     // Only status 200 counts as success, so for example 201 or 204 report failure.
-                    requestSuccess = (response != null && response.getStatusLine().getStatusCode() == 200);
+                    requestSuccess = (response != null && response.getStatusLine().getStatusCode() == HttpStatus.SC_OK);
 
                     sendingDataHandler.post(showSuccessDialog);
 

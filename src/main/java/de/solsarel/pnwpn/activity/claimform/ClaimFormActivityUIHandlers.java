@@ -77,10 +77,8 @@ public class ClaimFormActivityUIHandlers {
             Intent photoPickerIntent = new Intent();
             photoPickerIntent.setType("image/*");
             photoPickerIntent.setAction(Intent.ACTION_GET_CONTENT);
-            // Gallery requests use code 2 and camera requests use code 1. Result handling has to
-            // use the same codes.
             activity.startActivityForResult(Intent.createChooser(photoPickerIntent,
-                    activity.getString(R.string.select_image)), 2);
+                    activity.getString(R.string.select_image)), ClaimFormActivity.SELECT_PICTURE);
         }
 
         private void startCamera() {
@@ -94,7 +92,7 @@ public class ClaimFormActivityUIHandlers {
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                     activity.outputFileUri);
-            activity.startActivityForResult(cameraIntent, 1);
+            activity.startActivityForResult(cameraIntent, ClaimFormActivity.TAKE_PICTURE);
         }
     }
 

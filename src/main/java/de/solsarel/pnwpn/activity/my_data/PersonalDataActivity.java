@@ -228,7 +228,7 @@ public class PersonalDataActivity extends BaseActivity
 			}
 
 			// open the date picker when the finger is lifted
-			if (1 == event.getAction()) 
+			if (MotionEvent.ACTION_UP == event.getAction()) 
 			{
 				// The picker opens on today's date; Calendar months are 0-based, as
 				// DatePickerDialog expects.

@@ -186,9 +186,9 @@ public class VehiclesDataActivity extends BaseActivity
 		{	
 			// The flag is only ever set to true here and written once; nothing in this class
 			// clears it.
-			if(!getSharedPreferences("PNWPNPrefsFile", 0).getBoolean("isVehiclesDataChanged", false))
+			if(!getSharedPreferences("PNWPNPrefsFile", MODE_PRIVATE).getBoolean("isVehiclesDataChanged", false))
 			{
-				SharedPreferences settings = getSharedPreferences("PNWPNPrefsFile", 0);
+				SharedPreferences settings = getSharedPreferences("PNWPNPrefsFile", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 	
 				editor.putBoolean("isVehiclesDataChanged", true);

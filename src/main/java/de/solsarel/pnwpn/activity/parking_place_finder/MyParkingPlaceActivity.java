@@ -504,7 +504,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
      * commit writes synchronously.
      */
     void saveState() {
-        SharedPreferences savedValues = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences savedValues = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = savedValues.edit();
         if (imageFile != null) {
             editor.putString(IMAGE_FILE_SP, imageFile.getPath());
@@ -513,7 +513,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
     }
 
     private void readSavedState() {
-        SharedPreferences savedValues = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences savedValues = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String path = savedValues.getString(IMAGE_FILE_SP, null);
 
         if (path != null) {

@@ -9,11 +9,6 @@ import android.widget.Button;
 import de.solsarel.pnwpn.R;
 
 class MyParkingPlaceActivityDialogFactory {
-	/**
-	 * Also passed as the request code to startActivityForResult when the camera is started.
-	 */
-	static final int PRE_CAMERA_DIALOG = 1;
-
 	static Dialog createPreCameraDialog(final MyParkingPlaceActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		LayoutInflater inflater = activity.getLayoutInflater();

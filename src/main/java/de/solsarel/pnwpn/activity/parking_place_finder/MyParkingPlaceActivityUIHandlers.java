@@ -87,7 +87,7 @@ public class MyParkingPlaceActivityUIHandlers {
 			// Runs after imageFile and outputFileUri are set, so the new values are in place
 			// before the activity is left for the camera.
 			activity.saveState();
-			activity.startActivityForResult(cameraIntent, MyParkingPlaceActivityDialogFactory.PRE_CAMERA_DIALOG);
+			activity.startActivityForResult(cameraIntent, MyParkingPlaceActivity.TAKE_PICTURE);
 		}
 	}
 
