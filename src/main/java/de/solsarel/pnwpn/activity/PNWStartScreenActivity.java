@@ -80,7 +80,7 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
         pagingText = (TextView) findViewById(R.id.pagingTextView);
         // The pager starts on page 1 of 2. ScreenSwitchListener updates this text and the dots on
         // every switch.
-        pagingText.setText(getString(R.string.paging_text) + " " + "1" + "/" + "2");
+        pagingText.setText(getString(R.string.paging_text) + " 1/2");
 
         pageDot1 = (ImageView) findViewById(R.id.pageDot1);
         pageDot2 = (ImageView) findViewById(R.id.pageDot2);
@@ -216,12 +216,12 @@ public class PNWStartScreenActivity extends BaseAndMapActivity {
 
             if (screen == 0) {
 
-                pagingText.setText(getString(R.string.paging_text) + " " + "1" + "/" + "2");
+                pagingText.setText(getString(R.string.paging_text) + " 1/2");
                 pageDot1.setImageDrawable(getResources().getDrawable(R.drawable.page_control_aktiv));
                 pageDot2.setImageDrawable(getResources().getDrawable(R.drawable.page_control));
             } else {
 
-                pagingText.setText(getString(R.string.paging_text) + " " + "2" + "/" + "2");
+                pagingText.setText(getString(R.string.paging_text) + " 2/2");
                 pageDot1.setImageDrawable(getResources().getDrawable(R.drawable.page_control));
                 pageDot2.setImageDrawable(getResources().getDrawable(R.drawable.page_control_aktiv));
             }

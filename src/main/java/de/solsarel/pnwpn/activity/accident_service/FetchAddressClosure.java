@@ -16,7 +16,6 @@ public class FetchAddressClosure extends AroundClosure
     public Object run(Object[] initialState) {
         // Uses the state captured in the constructor and ignores initialState. Index order is
         // fixed by fetchAddress.
-        final Object[] state = this.state;
         MyLocationActivity.fetchAddressBody((MyLocationActivity) state[0], (Boolean) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -90,11 +90,11 @@ public class NotesActivity extends BaseActivity {
 
             // Example: screen 1920, status bar 72, title 120, logo 300, button 150 gives 1920 -
             // 642 - 6 = 1272. The 6 matches the top margin set below.
-            int eighty_percent_of_the_rest_height = (screenHeight - (statusBarHeight + titleBarHeight + logoHeight +
-                                                                 sendBtnHeight)) - (6);
+            int editTextHeight = (screenHeight - (statusBarHeight + titleBarHeight + logoHeight +
+                                                                 sendBtnHeight)) - 6;
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
-                                            eighty_percent_of_the_rest_height);
+                                            editTextHeight);
             layoutParams.setMargins (0,6,0,0);
             editText.setLayoutParams (layoutParams);
 

@@ -16,8 +16,7 @@ public class SetUpMapIfNeededClosure extends AroundClosure
     public Object run (Object[] initialState){
         // Uses the state captured in the constructor and ignores initialState. Index order is
         // fixed by setUpMapIfNeeded.
-        final Object[] state = this.state;
-        MyLocationActivity.setUpMapIfNeededBody((MyLocationActivity)state[0], (JoinPoint)state[1]);
+        MyLocationActivity.setUpMapIfNeededBody((MyLocationActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

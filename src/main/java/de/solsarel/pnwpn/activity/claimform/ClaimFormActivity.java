@@ -274,7 +274,7 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
     @Override
     protected void onResume() {
         super.onResume();
-        List<ConsultantData> consultants = (List<ConsultantData>) consultantDataHelper.listAll();
+        List<ConsultantData> consultants = consultantDataHelper.listAll();
         // Only the first stored consultant is used. It is null when none is stored.
         consultantData = (consultants.size() > 0) ? consultants.get(0) : null;
         loadClaimData();
@@ -332,19 +332,18 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
      * and album buttons leave the dialog open.
      */
     static void createPreCameraDialogBody(final ClaimFormActivity activity, JoinPoint joinPoint) {
-        Dialog currentDialog = new MaterialDialog(activity);
+        final Dialog currentDialog = new MaterialDialog(activity);
         View dialogLayout = activity.getLayoutInflater().inflate(R.layout.pre_camera_dialog, null);
         final Button cancelButton = (Button) dialogLayout.findViewById(R.id.cancel_photo_btn);
         final Button cameraButton = (Button) dialogLayout.findViewById(R.id.camera_photo_btn);
         final Button albumButton = (Button) dialogLayout.findViewById(R.id.album_photo_btn);
 
-        final Dialog dialog = currentDialog;
         currentDialog.setContentView(dialogLayout);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                currentDialog.dismiss();
             }
         });
 
@@ -714,7 +713,7 @@ public class ClaimFormActivity extends BaseAndMapActivity implements CustomWindo
      * yields an empty list.
      */
     private List<VehicleData> getVehiclesData() {
-        List<VehicleData> allVehicleData = (List<VehicleData>) vehicleDataHelper.listAll();
+        List<VehicleData> allVehicleData = vehicleDataHelper.listAll();
         List<VehicleData> filteredVehicleData = new ArrayList<VehicleData>();
         if (allVehicleData != null && allVehicleData.size() > 0) {
             for (VehicleData vd : allVehicleData) {

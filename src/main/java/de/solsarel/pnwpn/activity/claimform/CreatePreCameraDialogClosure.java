@@ -14,10 +14,7 @@ public class CreatePreCameraDialogClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object state[] = this.state;
-        ClaimFormActivity activity = (ClaimFormActivity)state[0];
-        JoinPoint joinPoint = (JoinPoint)state[1];
-        ClaimFormActivity.createPreCameraDialogBody(activity, joinPoint);
+        ClaimFormActivity.createPreCameraDialogBody((ClaimFormActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -14,10 +14,7 @@ public class FetchAddressClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object state[] = this.state;
-        ClaimFormActivity activity = (ClaimFormActivity)state[0];
-        JoinPoint joinPoint = (JoinPoint)state[1];
-        ClaimFormActivity.fetchAddressBody(activity, joinPoint);
+        ClaimFormActivity.fetchAddressBody((ClaimFormActivity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

@@ -16,7 +16,6 @@ import de.solsarel.pnwpn.activity.BaseActivity;
 import de.solsarel.pnwpn.context.ApplicationContext;
 import de.solsarel.pnwpn.persistence.entity.PersonalData;
 
-import java.sql.Date;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -69,8 +68,8 @@ public class PersonalDataActivity extends BaseActivity
 	{
 		super.onStart();
 
-		TouchListener vehicleTitleTouchListner = new TouchListener();
-		birthdayInput.setOnTouchListener(vehicleTitleTouchListner);
+		TouchListener birthdayTouchListener = new TouchListener();
+		birthdayInput.setOnTouchListener(birthdayTouchListener);
 
 		deleteBtn.setOnClickListener(new View.OnClickListener() 
 		{
@@ -256,19 +255,18 @@ public class PersonalDataActivity extends BaseActivity
 			month = monthOfYear;
 			day = dayOfMonth;
 
-			new Date(selectedYear, monthOfYear, dayOfMonth);
 
 			// Formats as day.month.year, e.g. 5 March 1990 (month 2) becomes "05.03.1990".
 			SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
 
-			Calendar calendar1 = Calendar.getInstance();
-			calendar1.set(year, month, day, 0, 0);
+			Calendar calendar = Calendar.getInstance();
+			calendar.set(year, month, day, 0, 0);
 
-			String ArrString[] = { dateFormat.format(calendar1.getTime()) };
-			birthdayInput.setText(ArrString[0]);
+			String birthDate = dateFormat.format(calendar.getTime());
+			birthdayInput.setText(birthDate);
 
 			// Set on the record as well, though gatherAndSaveData reads the field again on pause.
-			personalData.birthDate = ArrString[0];
+			personalData.birthDate = birthDate;
 		}
 	}
 }

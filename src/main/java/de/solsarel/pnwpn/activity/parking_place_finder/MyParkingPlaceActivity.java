@@ -426,8 +426,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
                         TimePickerDialog(this, timeSetListener, mHour, mMinute, false);
                 break;
             case DELETE_DATA_DIALOG_ID:
-                AlertDialog deleteDataDialog = createDeleteDataDialog();
-                dialog = deleteDataDialog;
+                dialog = createDeleteDataDialog();
                 break;
         }
         return dialog;
@@ -487,8 +486,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
             }
         });
 
-        AlertDialog alertDialog = builder.create();
-        return alertDialog;
+        return builder.create();
     }
 
 
@@ -555,11 +553,10 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
     private void onCameraPhotoTaken() {
         // check if an outputFileUri exists an the file exists
         if (outputFileUri != null && imageFile != null && imageFile.exists()) {
-            Uri result = outputFileUri;
-            setPhotoButtonThumbnail(result.getPath(), cameraTrigger);
+            setPhotoButtonThumbnail(outputFileUri.getPath(), cameraTrigger);
             // The slot comes from cameraTrigger, so it must still hold the button that opened the
             // camera.
-            imagePaths[resolveImagePathArrayIndex()] = result.getPath();
+            imagePaths[resolveImagePathArrayIndex()] = outputFileUri.getPath();
         }
     }
 
