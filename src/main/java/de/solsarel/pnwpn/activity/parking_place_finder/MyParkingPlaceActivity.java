@@ -114,7 +114,6 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
      * replaced wholesale on restore and on clear.
      */
     protected String[] imagePaths, thumbnailPaths;
-    private PendingIntent pendingIntent;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -382,9 +381,6 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
             mHour = hourOfDay;
             mMinute = minute;
 
-            Intent myIntent = new Intent(MyParkingPlaceActivity.this, MyParkingPlaceAlarmReceiver.class);
-
-            pendingIntent = PendingIntent.getBroadcast(MyParkingPlaceActivity.this, 0, myIntent, PendingIntent.FLAG_ONE_SHOT);
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
@@ -412,7 +408,7 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
 
 
             // RTC_WAKEUP wakes the device at the wall-clock alarm time.
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), createAlarmIntent());
 
         }
     };
@@ -456,12 +452,19 @@ public class MyParkingPlaceActivity extends BaseAndMapActivity implements View.O
         latitude = -1E12;
         longitude = -1E12;
 
-        // The same intent and request code as in timeSetListener match the alarm, also one that
-        // an earlier instance of this activity scheduled.
+        // The intent matches the alarm that timeSetListener set, also one that an earlier
+        // instance of this activity scheduled.
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarmManager.cancel(PendingIntent.getBroadcast(this, 0,
-                new Intent(this, MyParkingPlaceAlarmReceiver.class), PendingIntent.FLAG_ONE_SHOT));
+        alarmManager.cancel(createAlarmIntent());
 
+    }
+
+    /**
+     * The parking alarm's broadcast; setting and cancelling the alarm both use it, so they match.
+     */
+    private PendingIntent createAlarmIntent() {
+        return PendingIntent.getBroadcast(this, 0, new Intent(this, MyParkingPlaceAlarmReceiver.class),
+                PendingIntent.FLAG_ONE_SHOT);
     }
 
     private AlertDialog createDeleteDataDialog() {
